@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+
+public class AvatarUploader {
+    public final StorageRef storageRef;
+    public final ObservableValue<Bitmap> bitmapResults;
+    public final ObservableValue<Integer> intResults;
+    public String title;
+    public String tag;
+
+    public AvatarUploader() {
+        CloudApp app = CloudApp.getInstance();
+        // Both checks pass a literal true, so they never throw.
+        Checks.checkArgument(true, "You must call FirebaseApp.initialize() first.");
+        Checks.checkArgument(true, "Null is not a valid value for the FirebaseApp.");
+        app.ensureActive();
+        String bucket = app.options.storageBucket;
+        StorageInstance firebaseStorage;
+        // Without a configured bucket, the storage instance is made with no bucket URI.
+        if (bucket == null) {
+            firebaseStorage = StorageInstance.forApp(app, null);
+        } else {
+            try {
+                app.ensureActive();
+                firebaseStorage = StorageInstance.forApp(app, UriUtil.parseStorageUri(app, "gs://" + app.options.storageBucket));
+            } catch (UnsupportedEncodingException e) {
+                Log.e("FirebaseStorage", "Unable to parse bucket:" + bucket, e);
+                // The parse failure is logged with its cause, which is then dropped from the
+                // thrown exception.
+                throw new IllegalArgumentException("The storage Uri could not be parsed.");
+            }
+        }
+        // A bucket name is required; without one the constructor throws and no fields are set.
+        if (!TextUtils.isEmpty(firebaseStorage.bucketName)) {
+            Uri uri = new Uri.Builder().scheme("gs").authority(firebaseStorage.bucketName).path("/").build();
+            Checks.checkNotNull(uri, "uri must not be null");
+            String bucketName = firebaseStorage.bucketName;
+            // The URI was built from this bucket name, so the authority matches apart from letter
+            // case.
+            Checks.checkArgument(TextUtils.isEmpty(bucketName) || uri.getAuthority().equalsIgnoreCase(bucketName),
+                    "The supplied bucketname does not match the storage bucket of the current instance.");
+            storageRef = new StorageRef(uri, firebaseStorage);
+            intResults = new ObservableValue<>();
+            bitmapResults = new ObservableValue<>();
+            tag = "";
+        } else {
+            throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
+        }
+    }
+
+    /**
+     * Downloads male/<urlPath>.jpg or female/<urlPath>.jpg and posts the decoded bitmap to
+     * bitmapResults.
+     */
+    public void upload(String urlPath, String charName, ProgressDialog progressDialog, boolean isMale, String tagPassed) {
+        StorageRef storageReference;
+
+        // Handle upload based on male or female
+        if (isMale) {
+            storageReference = storageRef.child("male/" + urlPath + ".jpg");
+        } else {
+            storageReference = storageRef.child("female/" + urlPath + ".jpg");
+        }
+
+
+        // Tag and title are overwritten on every call, before the download finishes.
+        tag = tagPassed;
+
+        title = charName;
+
+
+        // Create task source for tasks
+        TaskSource<byte[]> taskSource = new TaskSource<>();
+
+
+        DownloadTask taskBase = new DownloadTask(storageReference);
+
+
+        final ObservableTask internalTask = taskBase;
+        // Collects the bytes into taskSource with a limit of 1048576 bytes, which is 1 MiB.
+        BytesCollector gmsTaskCompletionSource = new BytesCollector(storageReference, 1048576L, taskSource);
+        Checks.checkNotNull(gmsTaskCompletionSource);
+        // A task accepts only one stream processor, so it must be attached before the task is
+        // scheduled.
+        Checks.checkState(taskBase.streamProcessor == null);
+        taskBase.streamProcessor = gmsTaskCompletionSource;
+
+        DownloadSuccessHandler taskCompletionSource = new DownloadSuccessHandler(storageReference, taskSource);
+
+        Checks.checkNotNull(taskCompletionSource);
+        // Success and failure handlers are registered before the state change so they cannot miss
+        // completion.
+        taskBase.successListeners.add(null, null, taskCompletionSource);
+
+        DownloadFailureHandler onFailureListener = new DownloadFailureHandler(storageReference, taskSource);
+        Checks.checkNotNull(onFailureListener);
+        taskBase.failureListeners.add(null, null, onFailureListener);
+
+        // The task is scheduled only if the change to state 2 succeeds.
+        if (taskBase.tryChangeState(2, false)) {
+            TaskScheduler scheduler = TaskScheduler.instance;
+
+            Runnable runnable = () -> ObservableTask.runTask(internalTask);
+
+            TaskScheduler.executor.execute(runnable);
+        }
+
+        PendingTask<byte[]> newTask = taskSource.task;
+        // The decoded bitmap is null if the bytes are not a decodable image.
+        SuccessListener<byte[]> bWPInfoTask = (SuccessListener<byte[]>) bytes -> bitmapResults.postValue(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+
+        if (newTask == null) {
+            throw null;
+        }
+        newTask.addSuccessListener(TaskExecutors.defaultExecutor, bWPInfoTask);
+
+
+        // Any download failure dismisses the dialog and shows a toast; the dialog is not dismissed
+        // on success.
+        FailureListener getPhoto = e -> {
+            progressDialog.dismiss();
+            Toast.makeText(null, "Server error due to huge traffic. Try again later. ", 1).show();
+        };
+        newTask.addFailureListener(TaskExecutors.defaultExecutor, getPhoto);
+    }
+
+
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+public final class JsonArrayParser implements AsyncFunction {
+    public final Dependencies dependencies;
+    public final AppContext context;
+    public final RequestConfig request;
+
+    public JsonArrayParser(Dependencies dependencies, AppContext context,
+                    RequestConfig request) {
+        this.dependencies = dependencies;
+        this.context = context;
+        this.request = request;
+    }
+
+    @Override
+    public final AsyncResult apply(Object input) {
+        try {
+            Dependencies dependencies = this.dependencies;
+            AppContext appContext = this.context;
+            RequestConfig requestConfig = this.request;
+            JSONArray array = (JSONArray) input;
+            if (dependencies == null) {
+                throw null;
+            }
+            if (array.length() == 0) {
+                // An empty array fails at once with error code 3 instead of loading anything.
+                ImmediateResults.Failed failed = new ImmediateResults.Failed<>(new LoadError(3));
+                return failed;
+            }
+            // With a response count of 1 or less, only the first element is loaded and mapped as a
+            // single result.
+            if (appContext.request.params.responseCount > 1) {
+                int length = array.length();
+                // Expects no more responses than both the array holds and the request asked for,
+                // e.g. 5 elements and a count of 3 give 3.
+                dependencies.responseCounter.setExpected(Math.min(length, appContext.request.params.responseCount));
+                // Sized to the requested count, so the combined result always has exactly that
+                // many entries whatever the array length.
+                ArrayList arrayList = new ArrayList<>(appContext.request.params.responseCount);
+                // Slots beyond the array's length are filled with failed results
+                for (int i = 0; i < appContext.request.params.responseCount; i++) {
+                    if (i < length) {
+                        arrayList.add(dependencies.loadResponse(appContext, requestConfig, array.getJSONObject(i)));
+                    } else {
+                        ImmediateResults.Failed failed = new ImmediateResults.Failed(new LoadError(3));
+                        arrayList.add(failed);
+                    }
+                }
+                return AsyncUtil.combine(arrayList);
+            } else {
+                // Elements after index 0 are ignored on this path.
+                return ResultTransforms.transform(dependencies.loadResponse(appContext, requestConfig, array.getJSONObject(0)), SingleResultMapper.INSTANCE, dependencies.executor);
+            }
+        } catch (Throwable thrown) {
+            // Any failure, including a JSON error or the class cast above, propagates unwrapped to
+            // the caller.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

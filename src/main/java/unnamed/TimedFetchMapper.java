@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+
+public final class TimedFetchMapper implements AsyncFunction {
+    public final FetchSource source;
+    public final FetchComponent component;
+    public final AppContext context;
+    public final RequestConfig request;
+
+    public TimedFetchMapper(
+            FetchComponent component, AppContext appContext, RequestConfig requestConfig, FetchSource fetchSource) {
+        this.component = component;
+        this.context = appContext;
+        this.request = requestConfig;
+        this.source = fetchSource;
+    }
+
+    @Override
+    public final AsyncResult apply(Object input) {
+        FetchComponent component = this.component;
+        AppContext appContext = this.context;
+        RequestConfig requestConfig = this.request;
+        FetchSource source = this.source;
+        // The incoming error is not used; every call starts a fresh fetch.
+        Throwable error = (Throwable) input;
+        FetchTimer timer = component.timer;
+        ResultInfo resultInfo = appContext.result.info;
+        // The fetch is bounded by the request's timeout in milliseconds and runs on the
+        // component's executor.
+        AsyncResult result = AsyncUtil.withTimeout(source.fetch(appContext, requestConfig), requestConfig.timeoutMillis, TimeUnit.MILLISECONDS, component.executor);
+        // The start time is taken after the fetch has been started, so the timing excludes that
+        // setup.
+        long startTime = timer.clock.now();
+        String requestId = requestConfig.requestId;
+        // Timing is recorded only for requests that carry an ID; the result is returned either
+        // way.
+        if (requestId != null) {
+            FetchTimingListener timingListener = new FetchTimingListener(timer, requestId, startTime, requestConfig, resultInfo);
+            result.addListener(new CallbackRunnable<>(result, timingListener), AppExecutors.listenerExecutor);
+        }
+        return result;
+    }
+}
