@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.common.base.Preconditions;
+
 import java.io.UnsupportedEncodingException;
 
 public class AvatarUploader {
@@ -20,8 +22,8 @@ public class AvatarUploader {
     public AvatarUploader() {
         CloudApp app = CloudApp.getInstance();
         // Both checks pass a literal true, so they never throw.
-        Checks.checkArgument(true, "You must call FirebaseApp.initialize() first.");
-        Checks.checkArgument(true, "Null is not a valid value for the FirebaseApp.");
+        Preconditions.checkArgument(true, "You must call FirebaseApp.initialize() first.");
+        Preconditions.checkArgument(true, "Null is not a valid value for the FirebaseApp.");
         app.ensureActive();
         String bucket = app.options.storageBucket;
         StorageInstance firebaseStorage;
@@ -42,11 +44,11 @@ public class AvatarUploader {
         // A bucket name is required; without one the constructor throws and no fields are set.
         if (!TextUtils.isEmpty(firebaseStorage.bucketName)) {
             Uri uri = new Uri.Builder().scheme("gs").authority(firebaseStorage.bucketName).path("/").build();
-            Checks.checkNotNull(uri, "uri must not be null");
+            Preconditions.checkNotNull(uri, "uri must not be null");
             String bucketName = firebaseStorage.bucketName;
             // The URI was built from this bucket name, so the authority matches apart from letter
             // case.
-            Checks.checkArgument(TextUtils.isEmpty(bucketName) || uri.getAuthority().equalsIgnoreCase(bucketName),
+            Preconditions.checkArgument(TextUtils.isEmpty(bucketName) || uri.getAuthority().equalsIgnoreCase(bucketName),
                     "The supplied bucketname does not match the storage bucket of the current instance.");
             storageRef = new StorageRef(uri, firebaseStorage);
             intResults = new ObservableValue<>();
@@ -88,21 +90,21 @@ public class AvatarUploader {
         final ObservableTask internalTask = taskBase;
         // Collects the bytes into taskSource with a limit of 1048576 bytes, which is 1 MiB.
         BytesCollector gmsTaskCompletionSource = new BytesCollector(storageReference, 1048576L, taskSource);
-        Checks.checkNotNull(gmsTaskCompletionSource);
+        Preconditions.checkNotNull(gmsTaskCompletionSource);
         // A task accepts only one stream processor, so it must be attached before the task is
         // scheduled.
-        Checks.checkState(taskBase.streamProcessor == null);
+        Preconditions.checkState(taskBase.streamProcessor == null);
         taskBase.streamProcessor = gmsTaskCompletionSource;
 
         DownloadSuccessHandler taskCompletionSource = new DownloadSuccessHandler(storageReference, taskSource);
 
-        Checks.checkNotNull(taskCompletionSource);
+        Preconditions.checkNotNull(taskCompletionSource);
         // Success and failure handlers are registered before the state change so they cannot miss
         // completion.
         taskBase.successListeners.add(null, null, taskCompletionSource);
 
         DownloadFailureHandler onFailureListener = new DownloadFailureHandler(storageReference, taskSource);
-        Checks.checkNotNull(onFailureListener);
+        Preconditions.checkNotNull(onFailureListener);
         taskBase.failureListeners.add(null, null, onFailureListener);
 
         // The task is scheduled only if the change to state 2 succeeds.
@@ -121,16 +123,16 @@ public class AvatarUploader {
         if (newTask == null) {
             throw null;
         }
-        newTask.addSuccessListener(TaskExecutors.defaultExecutor, bWPInfoTask);
+        newTask.addSuccessListener(UiExecutors.main, bWPInfoTask);
 
 
         // Any download failure dismisses the dialog and shows a toast; the dialog is not dismissed
         // on success.
         FailureListener getPhoto = e -> {
             progressDialog.dismiss();
-            Toast.makeText(null, "Server error due to huge traffic. Try again later. ", 1).show();
+            Toast.makeText(progressDialog.getContext(), "Server error due to huge traffic. Try again later. ", 1).show();
         };
-        newTask.addFailureListener(TaskExecutors.defaultExecutor, getPhoto);
+        newTask.addOnFailureListener(UiExecutors.main, getPhoto);
     }
 
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.lang.reflect.InvocationTargetException;
 
 public final class MessageInfoFactoryHolder implements MessageSchemaFactory {
@@ -21,7 +23,7 @@ public final class MessageInfoFactoryHolder implements MessageSchemaFactory {
         }
         factories[1] = descriptorFactory;
         MultiMessageInfoFactory composite = new MultiMessageInfoFactory(factories);
-        InternalChecks.checkNotNull(composite, "messageInfoFactory");
+        Preconditions.checkNotNull(composite, "messageInfoFactory");
         this.messageInfoFactory = composite;
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CompleteListener<T> {
+    void onComplete(PendingTask<T> task);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The shared value that ThreadSafeProvider gives. */
+public interface ProviderValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The shared value that ThreadSafeSupplier gives. */
+public interface SupplierValue {
+}

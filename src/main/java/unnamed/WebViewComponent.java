@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view that pages send messages from. */
+public interface WebViewComponent {
+}
