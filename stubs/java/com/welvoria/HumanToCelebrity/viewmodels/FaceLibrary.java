@@ -26,8 +26,7 @@ public class FaceLibrary {
     /** count_width_height_top_left, then 68 x_y pairs when asked and the predictor is loaded. */
     public static String detect(Bitmap bitmap, boolean landmarks) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] pixels = new MainActivityViewModel.ImageConverter().convert(bitmap);
         int background = pixels[0];
         int left = w, top = h, right = -1, bottom = -1;
         for (int i = 0; i < pixels.length; i++) {
