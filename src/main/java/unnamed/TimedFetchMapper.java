@@ -26,12 +26,11 @@ public final class TimedFetchMapper implements AsyncFunction {
         Throwable error = (Throwable) input;
         FetchTimer timer = component.timer;
         ResultInfo resultInfo = appContext.result.info;
+        // The start time is taken before the fetch is started, so the timing includes its setup.
+        long startTime = timer.clock.now();
         // The fetch is bounded by the request's timeout in milliseconds and runs on the
         // component's executor.
         AsyncResult result = AsyncUtil.withTimeout(source.fetch(appContext, requestConfig), requestConfig.timeoutMillis, TimeUnit.MILLISECONDS, component.executor);
-        // The start time is taken after the fetch has been started, so the timing excludes that
-        // setup.
-        long startTime = timer.clock.now();
         String requestId = requestConfig.requestId;
         // Timing is recorded only for requests that carry an ID; the result is returned either
         // way.

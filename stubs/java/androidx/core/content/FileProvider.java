@@ -16,7 +16,11 @@ import java.io.FileNotFoundException;
  */
 public class FileProvider extends ContentProvider {
 
-    public static PathStrategy getPathStrategy(Context context, String authority) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
+    }
+
+    private static PathStrategy getPathStrategy(Context context, String authority) {
         return new PathStrategy(authority, context.getExternalFilesDir(null));
     }
 

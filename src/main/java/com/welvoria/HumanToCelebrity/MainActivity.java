@@ -126,9 +126,13 @@ public class MainActivity extends CompatActivity {
 
                 // Request code 1 ties this request to the branch in onRequestPermissionsResult;
                 // the check there must use the same number.
+                // From Android 13 storage-write is always denied and the camera's file goes to
+                // the app's own folder, which needs no permission; so only the camera is asked.
                 PermissionCompat.requestPermissions(MainActivity.this,
-                        new String[]{Manifest.permission.CAMERA,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                                ? new String[]{Manifest.permission.CAMERA,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                                : new String[]{Manifest.permission.CAMERA},
                         1);
 
             } else {
@@ -170,11 +174,12 @@ public class MainActivity extends CompatActivity {
                     grantedPermissionCounter++;
                 }
             }
-            // Two matches the two permissions requested; the match screen opens only when both are
-            // granted.
-            if (grantedPermissionCounter == 2) {
+            // The match screen opens only when every permission requested is granted; an
+            // interrupted request answers with no permissions and opens nothing.
+            if (permissions.length > 0 && grantedPermissionCounter == permissions.length) {
                 startActivity(new Intent(MainActivity.this, MatchWithDatabaseActivity.class));
-            } else if (deniedPermissionPermanentlyCounter == deniedPermissionCounter) {
+            } else if (deniedPermissionCounter > 0
+                    && deniedPermissionPermanentlyCounter == deniedPermissionCounter) {
                 CompatAlertDialog.Builder builder = new MaterialDialogBuilder(this);
                 AlertController.AlertParams params = builder.params;
                 params.mTitle = params.mContext.getText(R.string.dialog_permissions_required_title);

@@ -84,6 +84,7 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                         1000, 1000);
                 imageView.setImageBitmap(croppedBitmap);
             } catch (IOException e) {
+                Toast.makeText(MatchWithDatabaseActivity.this, R.string.error_choose_other_image, Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }
@@ -224,9 +225,8 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                     String labelFile = genderChecked ? "mt" : "ft";
                     // The match's label is the line of the asset list at the matched index
                     String matchedLabel = "";
-                    try {
-                        InputStream stream = model.assetManager.open(labelFile);
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+                    try (InputStream stream = model.assetManager.open(labelFile);
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
                         int lineIndex = 0;
                         String line;
                         // If the index is past the end of the list, matchedLabel stays empty.
@@ -279,6 +279,7 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                 if (havePermission) {
                     runLandmarkMatching();
                 } else {
+                    progressDialog.hide();
                     Toast.makeText(MatchWithDatabaseActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                 }
             });
@@ -366,8 +367,7 @@ public class MatchWithDatabaseActivity extends CompatActivity {
             if (photoFile != null) {
                 // The authority must match the file provider declared for this package, or no URI
                 // is produced.
-                Uri imageURI = FileProvider.getPathStrategy(this, "com.welvoria.HumanToCelebrity.fileprovider")
-                        .getUriForFile(photoFile);
+                Uri imageURI = FileProvider.getUriForFile(this, "com.welvoria.HumanToCelebrity.fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageURI);
 
                 startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);

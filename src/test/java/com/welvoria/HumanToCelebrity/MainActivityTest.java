@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stubs.StoreReviewService;
 import unnamed.ReviewServiceClient;
 
@@ -63,16 +65,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void chooseOnlineAsksPermissionsAndBothGrantedOpensMatchScreen() throws Exception {
+    public void chooseOnlineAsksCameraAndItsGrantOpensMatchScreen() throws Exception {
         Hosts.online(true);
         MainActivity activity = launch();
         activity.findViewById(R.id.btnChoose).performClick();
         Hosts.waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        assertArrayEquals(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        // On SDK 35, as on any Android 13 or later, storage-write is denied whatever the user does.
+        assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
+        int[] answers = Arrays.stream(request.requestedPermissions)
+                .mapToInt(permission -> permission.equals(CAMERA) ? PERMISSION_GRANTED : PERMISSION_DENIED).toArray();
 
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, answers);
         assertEquals(MatchWithDatabaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

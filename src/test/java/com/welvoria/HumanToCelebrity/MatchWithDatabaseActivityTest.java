@@ -246,7 +246,7 @@ public class MatchWithDatabaseActivityTest {
     }
 
     @Test
-    public void landmarksOpenTheAdvancedScreenAndNoFaceShowsToast() throws Exception {
+    public void landmarksOpenTheAdvancedScreenAndNoFaceOrOfflineShowsToast() throws Exception {
         MatchWithDatabaseActivity activity = withPhoto(true, false);
         Intent advanced = clickAndWaitForScreen(activity, R.id.btnUpload2);
         assertEquals(AdvancedMatchWithDatabaseActivity.class.getName(), advanced.getComponent().getClassName());
@@ -267,5 +267,9 @@ public class MatchWithDatabaseActivityTest {
 
         MatchWithDatabaseActivity plain = withPhoto(false, false);
         clickAndWaitForToast(plain, R.id.btnUpload2, app.getString(R.string.object_not_detected_try_different_photo));
+
+        Hosts.online(false);
+        clickAndWaitForToast(plain, R.id.btnUpload2, app.getString(R.string.no_internet_connection));
+        assertFalse(plain.progressDialog.isShowing());
     }
 }
