@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import stubs.StoreReviewService;
 import unnamed.ReviewServiceClient;
 
@@ -74,10 +72,8 @@ public class MainActivityTest {
         assertEquals(1, request.requestCode);
         // On SDK 35, as on any Android 13 or later, storage-write is denied whatever the user does.
         assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
-        int[] answers = Arrays.stream(request.requestedPermissions)
-                .mapToInt(permission -> permission.equals(CAMERA) ? PERMISSION_GRANTED : PERMISSION_DENIED).toArray();
 
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, answers);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PERMISSION_GRANTED});
         assertEquals(MatchWithDatabaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
