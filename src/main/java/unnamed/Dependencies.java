@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import org.json.JSONObject;
 
 import java.util.concurrent.Executor;
@@ -21,5 +23,5 @@ public abstract class Dependencies {
         this.executor = executor;
     }
 
-    public abstract AsyncResult loadResponse(AppContext context, RequestConfig config, JSONObject response);
+    public abstract ListenableFuture loadResponse(AppContext context, RequestConfig config, JSONObject response);
 }

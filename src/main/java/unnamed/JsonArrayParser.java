@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public final class JsonArrayParser implements AsyncFunction {
+public final class JsonArrayParser implements AsyncFunction<Object, Object> {
     public final Dependencies dependencies;
     public final AppContext context;
     public final RequestConfig request;
@@ -17,7 +21,7 @@ public final class JsonArrayParser implements AsyncFunction {
     }
 
     @Override
-    public final AsyncResult apply(Object input) {
+    public final ListenableFuture apply(Object input) {
         try {
             Dependencies dependencies = this.dependencies;
             AppContext appContext = this.context;
@@ -28,8 +32,7 @@ public final class JsonArrayParser implements AsyncFunction {
             }
             if (array.length() == 0) {
                 // An empty array fails at once with error code 3 instead of loading anything.
-                ImmediateResults.Failed failed = new ImmediateResults.Failed<>(new LoadError(3));
-                return failed;
+                return Futures.immediateFailedFuture(new LoadError(3));
             }
             // With a response count of 1 or less, only the first element is loaded and mapped as a
             // single result.
@@ -46,14 +49,13 @@ public final class JsonArrayParser implements AsyncFunction {
                     if (i < length) {
                         arrayList.add(dependencies.loadResponse(appContext, requestConfig, array.getJSONObject(i)));
                     } else {
-                        ImmediateResults.Failed failed = new ImmediateResults.Failed(new LoadError(3));
-                        arrayList.add(failed);
+                        arrayList.add(Futures.immediateFailedFuture(new LoadError(3)));
                     }
                 }
-                return AsyncUtil.combine(arrayList);
+                return Futures.allAsList(arrayList);
             } else {
                 // Elements after index 0 are ignored on this path.
-                return ResultTransforms.transform(dependencies.loadResponse(appContext, requestConfig, array.getJSONObject(0)), SingleResultMapper.INSTANCE, dependencies.executor);
+                return Futures.transform(dependencies.loadResponse(appContext, requestConfig, array.getJSONObject(0)), SingleResultMapper.INSTANCE, dependencies.executor);
             }
         } catch (Throwable thrown) {
             // Any failure, including a JSON error or the class cast above, propagates unwrapped to

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.TimeUnit;
 
-public final class TimedFetchMapper implements AsyncFunction {
+public final class TimedFetchMapper implements AsyncFunction<Object, Object> {
     public final FetchSource source;
     public final FetchComponent component;
     public final AppContext context;
@@ -17,7 +21,7 @@ public final class TimedFetchMapper implements AsyncFunction {
     }
 
     @Override
-    public final AsyncResult apply(Object input) {
+    public final ListenableFuture apply(Object input) {
         FetchComponent component = this.component;
         AppContext appContext = this.context;
         RequestConfig requestConfig = this.request;
@@ -30,7 +34,7 @@ public final class TimedFetchMapper implements AsyncFunction {
         long startTime = timer.clock.now();
         // The fetch is bounded by the request's timeout in milliseconds and runs on the
         // component's executor.
-        AsyncResult result = AsyncUtil.withTimeout(source.fetch(appContext, requestConfig), requestConfig.timeoutMillis, TimeUnit.MILLISECONDS, component.executor);
+        ListenableFuture result = Futures.withTimeout(source.fetch(appContext, requestConfig), requestConfig.timeoutMillis, TimeUnit.MILLISECONDS, component.executor);
         String requestId = requestConfig.requestId;
         // Timing is recorded only for requests that carry an ID; the result is returned either
         // way.

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 
@@ -40,8 +41,8 @@ public class LibraryPiecesTest {
     public void jsonArrayParserLoadsOneResultPerRequestedSlot() throws Exception {
         Dependencies dependencies = new Dependencies(MoreExecutors.directExecutor()) {
             @Override
-            public AsyncResult loadResponse(AppContext context, RequestConfig config, JSONObject response) {
-                return new AsyncResult<>(Futures.immediateFuture(response.optString("id")));
+            public ListenableFuture loadResponse(AppContext context, RequestConfig config, JSONObject response) {
+                return Futures.immediateFuture(response.optString("id"));
             }
         };
         AppContext context = new AppContext();
@@ -52,7 +53,7 @@ public class LibraryPiecesTest {
         assertEquals(List.of("a", "b"), parser.apply(array).get());
         assertEquals(2, dependencies.responseCounter.expected);
         context.request.params.responseCount = 4;
-        AsyncResult pastTheArray = parser.apply(array);
+        ListenableFuture pastTheArray = parser.apply(array);
         assertEquals(3, dependencies.responseCounter.expected);
         assertEquals(3, ((LoadError) failure(pastTheArray)).code);
 
@@ -68,7 +69,7 @@ public class LibraryPiecesTest {
         FetchTimer timer = new FetchTimer(() -> now[0]);
         FetchComponent component = new FetchComponent(timer, Executors.newSingleThreadScheduledExecutor());
         SettableFuture<Object> fetch = SettableFuture.create();
-        AsyncResult timed = new TimedFetchMapper(component, new AppContext(), new RequestConfig(5000, "r1"),
+        ListenableFuture timed = new TimedFetchMapper(component, new AppContext(), new RequestConfig(5000, "r1"),
                 (context, config) -> fetch).apply(new Exception("earlier failure"));
         assertTrue(timer.timings.isEmpty());
         now[0] = 350;
@@ -76,7 +77,7 @@ public class LibraryPiecesTest {
         assertEquals("fetched", timed.get());
         assertEquals(Long.valueOf(250), timer.timings.get("r1"));
 
-        AsyncResult untimed = new TimedFetchMapper(component, new AppContext(), new RequestConfig(10, null),
+        ListenableFuture untimed = new TimedFetchMapper(component, new AppContext(), new RequestConfig(10, null),
                 (context, config) -> SettableFuture.create()).apply(null);
         assertTrue(failure(untimed) instanceof TimeoutException);
         assertEquals(1, timer.timings.size());
