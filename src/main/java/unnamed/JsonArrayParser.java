@@ -23,9 +23,6 @@ public final class JsonArrayParser implements AsyncFunction<Object, Object> {
     @Override
     public final ListenableFuture apply(Object input) {
         try {
-            Dependencies dependencies = this.dependencies;
-            AppContext appContext = this.context;
-            RequestConfig requestConfig = this.request;
             JSONArray array = (JSONArray) input;
             if (dependencies == null) {
                 throw null;
@@ -36,26 +33,26 @@ public final class JsonArrayParser implements AsyncFunction<Object, Object> {
             }
             // With a response count of 1 or less, only the first element is loaded and mapped as a
             // single result.
-            if (appContext.request.params.responseCount > 1) {
+            if (context.request.params.responseCount > 1) {
                 int length = array.length();
                 // Expects no more responses than both the array holds and the request asked for,
                 // e.g. 5 elements and a count of 3 give 3.
-                dependencies.responseCounter.setExpected(Math.min(length, appContext.request.params.responseCount));
+                dependencies.responseCounter.setExpected(Math.min(length, context.request.params.responseCount));
                 // Sized to the requested count, so the combined result always has exactly that
                 // many entries whatever the array length.
-                ArrayList arrayList = new ArrayList<>(appContext.request.params.responseCount);
+                ArrayList results = new ArrayList<>(context.request.params.responseCount);
                 // Slots beyond the array's length are filled with failed results
-                for (int i = 0; i < appContext.request.params.responseCount; i++) {
+                for (int i = 0; i < context.request.params.responseCount; i++) {
                     if (i < length) {
-                        arrayList.add(dependencies.loadResponse(appContext, requestConfig, array.getJSONObject(i)));
+                        results.add(dependencies.loadResponse(context, request, array.getJSONObject(i)));
                     } else {
-                        arrayList.add(Futures.immediateFailedFuture(new LoadError(3)));
+                        results.add(Futures.immediateFailedFuture(new LoadError(3)));
                     }
                 }
-                return Futures.allAsList(arrayList);
+                return Futures.allAsList(results);
             } else {
                 // Elements after index 0 are ignored on this path.
-                return Futures.transform(dependencies.loadResponse(appContext, requestConfig, array.getJSONObject(0)), SingleResultMapper.INSTANCE, dependencies.executor);
+                return Futures.transform(dependencies.loadResponse(context, request, array.getJSONObject(0)), SingleResultMapper.INSTANCE, dependencies.executor);
             }
         } catch (Throwable thrown) {
             // Any failure, including a JSON error or the class cast above, propagates unwrapped to

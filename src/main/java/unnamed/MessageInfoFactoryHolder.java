@@ -17,7 +17,7 @@ public final class MessageInfoFactoryHolder implements MessageSchemaFactory {
         try {
             // Loaded reflectively through its static getInstance method; any exception falls back
             // to FALLBACK_FACTORY, so the constructor never fails here.
-            descriptorFactory = (MessageInfoFactory) Class.forName("com.google.protobuf.DescriptorMessageInfoFactory").getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
+            descriptorFactory = (MessageInfoFactory) Class.forName("com.google.protobuf.DescriptorMessageInfoFactory").getDeclaredMethod("getInstance").invoke(null);
         } catch (Exception e) {
             descriptorFactory = FALLBACK_FACTORY;
         }

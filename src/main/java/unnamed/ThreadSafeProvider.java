@@ -10,6 +10,6 @@ public final class ThreadSafeProvider implements ValueProvider {
 
     @Override
     public final Object get() {
-        return (ProviderValue) provider.get();
+        return provider.get();
     }
 }

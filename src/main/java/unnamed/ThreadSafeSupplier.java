@@ -10,6 +10,6 @@ public final class ThreadSafeSupplier implements ValueProvider {
 
     @Override
     public final Object get() {
-        return (SupplierValue) provider.get();
+        return provider.get();
     }
 }

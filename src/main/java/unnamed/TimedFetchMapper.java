@@ -22,24 +22,20 @@ public final class TimedFetchMapper implements AsyncFunction<Object, Object> {
 
     @Override
     public final ListenableFuture apply(Object input) {
-        FetchComponent component = this.component;
-        AppContext appContext = this.context;
-        RequestConfig requestConfig = this.request;
-        FetchSource source = this.source;
         // The incoming error is not used; every call starts a fresh fetch.
         Throwable error = (Throwable) input;
         FetchTimer timer = component.timer;
-        ResultInfo resultInfo = appContext.result.info;
+        ResultInfo resultInfo = context.result.info;
         // The start time is taken before the fetch is started, so the timing includes its setup.
         long startTime = timer.clock.now();
         // The fetch is bounded by the request's timeout in milliseconds and runs on the
         // component's executor.
-        ListenableFuture result = Futures.withTimeout(source.fetch(appContext, requestConfig), requestConfig.timeoutMillis, TimeUnit.MILLISECONDS, component.executor);
-        String requestId = requestConfig.requestId;
+        ListenableFuture result = Futures.withTimeout(source.fetch(context, request), request.timeoutMillis, TimeUnit.MILLISECONDS, component.executor);
+        String requestId = request.requestId;
         // Timing is recorded only for requests that carry an ID; the result is returned either
         // way.
         if (requestId != null) {
-            FetchTimingListener timingListener = new FetchTimingListener(timer, requestId, startTime, requestConfig, resultInfo);
+            FetchTimingListener timingListener = new FetchTimingListener(timer, requestId, startTime, request, resultInfo);
             result.addListener(new CallbackRunnable<>(result, timingListener), AppExecutors.listenerExecutor);
         }
         return result;

@@ -19,12 +19,12 @@ public final class WebViewHeightListener implements WebViewGmsgHandler {
                 try {
                     // A non-numeric height throws NumberFormatException, which is logged and
                     // leaves the current height as it is.
-                    int parseInt = Integer.parseInt(height);
+                    int newHeight = Integer.parseInt(height);
                     // The host is locked so the compare and update are atomic, and layout is
                     // requested only when the height actually changes.
                     synchronized (this.webView) {
-                        if (this.webView.contentHeight != parseInt) {
-                            this.webView.contentHeight = parseInt;
+                        if (this.webView.contentHeight != newHeight) {
+                            this.webView.contentHeight = newHeight;
                             this.webView.requestLayout();
                         }
                     }
