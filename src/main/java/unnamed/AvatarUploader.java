@@ -15,9 +15,9 @@ import java.io.UnsupportedEncodingException;
 public class AvatarUploader {
     public final StorageRef storageRef;
     public final ObservableValue<Bitmap> bitmapResults;
-    public final ObservableValue<Integer> intResults;
-    public String title;
-    public String tag;
+    public final ObservableValue<Integer> status;
+    public String percentResult;
+    public String name;
 
     public AvatarUploader() {
         CloudApp app = CloudApp.getInstance();
@@ -51,88 +51,82 @@ public class AvatarUploader {
             Preconditions.checkArgument(TextUtils.isEmpty(bucketName) || uri.getAuthority().equalsIgnoreCase(bucketName),
                     "The supplied bucketname does not match the storage bucket of the current instance.");
             storageRef = new StorageRef(uri, firebaseStorage);
-            intResults = new ObservableValue<>();
+            status = new ObservableValue<>();
             bitmapResults = new ObservableValue<>();
-            tag = "";
+            name = "";
         } else {
             throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
         }
     }
 
     /**
-     * Downloads male/<urlPath>.jpg or female/<urlPath>.jpg and posts the decoded bitmap to
+     * Downloads male/<photoIndex>.jpg or female/<photoIndex>.jpg and posts the decoded bitmap to
      * bitmapResults.
      */
-    public void upload(String urlPath, String charName, ProgressDialog progressDialog, boolean isMale, String tagPassed) {
+    public void download(String photoIndex, String percent, ProgressDialog progressDialog, boolean isMale, String matchedName) {
         StorageRef storageReference;
 
-        // Handle upload based on male or female
+        // Handle download based on male or female
         if (isMale) {
-            storageReference = storageRef.child("male/" + urlPath + ".jpg");
+            storageReference = storageRef.child("male/" + photoIndex + ".jpg");
         } else {
-            storageReference = storageRef.child("female/" + urlPath + ".jpg");
+            storageReference = storageRef.child("female/" + photoIndex + ".jpg");
         }
 
 
-        // Tag and title are overwritten on every call, before the download finishes.
-        tag = tagPassed;
+        // Name and percent result are overwritten on every call, before the download finishes.
+        name = matchedName;
 
-        title = charName;
+        percentResult = percent;
 
 
         // Create task source for tasks
         TaskSource<byte[]> taskSource = new TaskSource<>();
 
 
-        DownloadTask taskBase = new DownloadTask(storageReference);
+        DownloadTask downloadTask = new DownloadTask(storageReference);
 
-
-        final ObservableTask internalTask = taskBase;
         // Collects the bytes into taskSource with a limit of 1048576 bytes, which is 1 MiB.
-        BytesCollector gmsTaskCompletionSource = new BytesCollector(storageReference, 1048576L, taskSource);
-        Preconditions.checkNotNull(gmsTaskCompletionSource);
+        BytesCollector bytesCollector = new BytesCollector(storageReference, 1048576L, taskSource);
+        Preconditions.checkNotNull(bytesCollector);
         // A task accepts only one stream processor, so it must be attached before the task is
         // scheduled.
-        Preconditions.checkState(taskBase.streamProcessor == null);
-        taskBase.streamProcessor = gmsTaskCompletionSource;
+        Preconditions.checkState(downloadTask.streamProcessor == null);
+        downloadTask.streamProcessor = bytesCollector;
 
-        DownloadSuccessHandler taskCompletionSource = new DownloadSuccessHandler(storageReference, taskSource);
+        DownloadSuccessHandler successHandler = new DownloadSuccessHandler(storageReference, taskSource);
 
-        Preconditions.checkNotNull(taskCompletionSource);
+        Preconditions.checkNotNull(successHandler);
         // Success and failure handlers are registered before the state change so they cannot miss
         // completion.
-        taskBase.successListeners.add(null, null, taskCompletionSource);
+        downloadTask.successListeners.add(null, null, successHandler);
 
-        DownloadFailureHandler onFailureListener = new DownloadFailureHandler(storageReference, taskSource);
-        Preconditions.checkNotNull(onFailureListener);
-        taskBase.failureListeners.add(null, null, onFailureListener);
+        DownloadFailureHandler failureHandler = new DownloadFailureHandler(storageReference, taskSource);
+        Preconditions.checkNotNull(failureHandler);
+        downloadTask.failureListeners.add(null, null, failureHandler);
 
         // The task is scheduled only if the change to state 2 succeeds.
-        if (taskBase.tryChangeState(2, false)) {
-            TaskScheduler scheduler = TaskScheduler.instance;
-
-            Runnable runnable = () -> ObservableTask.runTask(internalTask);
-
-            TaskScheduler.executor.execute(runnable);
+        if (downloadTask.tryChangeState(2, false)) {
+            TaskScheduler.executor.execute(() -> ObservableTask.runTask(downloadTask));
         }
 
-        PendingTask<byte[]> newTask = taskSource.task;
+        PendingTask<byte[]> downloadResult = taskSource.task;
         // The decoded bitmap is null if the bytes are not a decodable image.
-        SuccessListener<byte[]> bWPInfoTask = (SuccessListener<byte[]>) bytes -> bitmapResults.postValue(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        SuccessListener<byte[]> onDownloaded = bytes -> bitmapResults.postValue(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 
-        if (newTask == null) {
+        if (downloadResult == null) {
             throw null;
         }
-        newTask.addSuccessListener(UiExecutors.main, bWPInfoTask);
+        downloadResult.addSuccessListener(UiExecutors.main, onDownloaded);
 
 
         // Any download failure dismisses the dialog and shows a toast; the dialog is not dismissed
         // on success.
-        FailureListener getPhoto = e -> {
+        FailureListener onDownloadFailed = e -> {
             progressDialog.dismiss();
-            Toast.makeText(progressDialog.getContext(), "Server error due to huge traffic. Try again later. ", 1).show();
+            Toast.makeText(progressDialog.getContext(), "Server error due to huge traffic. Try again later. ", Toast.LENGTH_LONG).show();
         };
-        newTask.addOnFailureListener(UiExecutors.main, getPhoto);
+        downloadResult.addOnFailureListener(UiExecutors.main, onDownloadFailed);
     }
 
 

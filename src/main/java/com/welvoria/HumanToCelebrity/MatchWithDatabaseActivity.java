@@ -122,8 +122,8 @@ public class MatchWithDatabaseActivity extends CompatActivity {
         intent.putExtra("human_bitmap", imageBytes);
         // pickedImage must already hold a value here; a result without a picked image would throw.
         intent.putExtra("cat_bitmap", viewModel.pickedImage.getValue().uri.toString());
-        intent.putExtra("name", viewModel.matcher.tag);
-        intent.putExtra("percent_result", viewModel.matcher.title);
+        intent.putExtra("name", viewModel.matcher.name);
+        intent.putExtra("percent_result", viewModel.matcher.percentResult);
         // Dismisses the progress dialog left open by the matching step before leaving.
         progressDialog.dismiss();
         startActivity(intent);
@@ -240,7 +240,7 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    model.matcher.upload(featureResult.split("_")[0], featureResult.split("_")[1],
+                    model.matcher.download(featureResult.split("_")[0], featureResult.split("_")[1],
                             progressDialog, genderChecked, matchedLabel);
                     // Restores the unmarked original once matching is done.
                     imageView.setImageBitmap(originalBitmap);
@@ -310,7 +310,7 @@ public class MatchWithDatabaseActivity extends CompatActivity {
         viewModel.init(this);
 
         viewModel.pickedImage.observe(this, this::showPickedImage);
-        viewModel.matcher.intResults.observe(this, integer -> {
+        viewModel.matcher.status.observe(this, integer -> {
             // Status 0 does nothing; 1 is failure and closes the dialog; 2 only changes the
             // message.
             if (integer != 0) {
