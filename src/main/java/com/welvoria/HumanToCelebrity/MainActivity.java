@@ -49,7 +49,6 @@ public class MainActivity extends CompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        getApplicationContext();
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         setContentView(R.layout.activity_main);
         bannerAd = findViewById(R.id.homebanner);
@@ -62,7 +61,7 @@ public class MainActivity extends CompatActivity {
 
         // 86,400,000 ms, one day; the review prompt waits until this long after the stored
         // first-run time.
-        long timeInMillisecondsDayAgo = 60 * 60 * 24 * 1000;
+        long oneDayInMilliseconds = 60 * 60 * 24 * 1000;
 
         // -1 marks "never stored"; a real timestamp from currentTimeMillis is never negative, so
         // it cannot be mistaken for one.
@@ -80,22 +79,22 @@ public class MainActivity extends CompatActivity {
         } else {
             // Equivalent to now - firstRun >= one day; e.g. firstRun 0 and now 86,400,000 already
             // qualifies.
-            if (System.currentTimeMillis() - timeInMillisecondsDayAgo >= firstRun ) {
+            if (System.currentTimeMillis() - oneDayInMilliseconds >= firstRun ) {
                 Log.d("MyTag", "App installed more than one day ago");
 
                 PlayCoreDialogWrapperActivity.a(this);
-                Context context2 = getApplicationContext();
+                Context reviewContext = getApplicationContext();
 
                 // Falls back to the activity when no application context is returned, so the
                 // review client always gets a non-null context.
-                if (context2 == null) {
-                    context2 = this;
+                if (reviewContext == null) {
+                    reviewContext = this;
                 }
 
                 // Request the in-app review flow and continue in startReviewFlow once it completes.
-                InAppReviewManager reviewManager = new InAppReviewManager(new ReviewServiceClient(context2));
+                InAppReviewManager reviewManager = new InAppReviewManager(new ReviewServiceClient(reviewContext));
                 ReviewServiceClient client = reviewManager.client;
-                ReviewServiceClient.logger.log(4, "requestInAppReview (%s)", new Object[]{client.packageName});
+                ReviewServiceClient.logger.log(Log.INFO, "requestInAppReview (%s)", new Object[]{client.packageName});
                 TaskSource request = new TaskSource<>();
                 // The same TaskSource is passed twice; the request completes it, and its task is
                 // what the listener below waits on.
@@ -111,14 +110,13 @@ public class MainActivity extends CompatActivity {
 
             } else {
                 Log.d("MyTag", "App installed less than one day ago");
-                String oven = String.valueOf(System.currentTimeMillis() - firstRun);
-                Log.d("MyTag", oven);
+                Log.d("MyTag", String.valueOf(System.currentTimeMillis() - firstRun));
             }
         }
 
 
 
-        ExtendedFloatingActionButton button = (ExtendedFloatingActionButton) findViewById(R.id.btnChoose);
+        ExtendedFloatingActionButton button = findViewById(R.id.btnChoose);
         button.setOnClickListener(v -> new InternetCheck(haveInternet -> {
 
             if (haveInternet) {

@@ -3,7 +3,6 @@ package com.welvoria.HumanToCelebrity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -75,14 +74,14 @@ public class MatchWithDatabaseActivity extends CompatActivity {
         Uri imageUri = pickResult.uri;
 
         if (imageUri != null) {
-            Bitmap croppedBitmap;
+            Bitmap scaledBitmap;
             try {
                 // Scaled to at most 1000x1000 before display, which bounds memory for large
                 // photos.
-                croppedBitmap = ImageUtils.resize(
+                scaledBitmap = ImageUtils.resize(
                         MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri),
                         1000, 1000);
-                imageView.setImageBitmap(croppedBitmap);
+                imageView.setImageBitmap(scaledBitmap);
             } catch (IOException e) {
                 Toast.makeText(MatchWithDatabaseActivity.this, R.string.error_choose_other_image, Toast.LENGTH_LONG).show();
                 e.printStackTrace();
@@ -91,25 +90,24 @@ public class MatchWithDatabaseActivity extends CompatActivity {
     }
 
     public void onResultBitmap(Bitmap bitmap) {
-        boolean inter = false;
-        InterstitialAdController interstitialAd1 = interstitialAd.ad.controller;
+        boolean adReady = false;
+        InterstitialAdController adController = interstitialAd.ad.controller;
 
         try {
             // adManager may not exist before the ad is loaded; then no ad is shown and the result
             // opens at once.
-            if (interstitialAd1.adManager != null) {
-                inter = interstitialAd1.adManager.isReady();
+            if (adController.adManager != null) {
+                adReady = adController.adManager.isReady();
             }
         } catch (RemoteException e) {
             // isReady is a remote call and must run on the main thread.
             AdsLog.warn("#008 Must be called on the main UI thread.", e);
         }
-        if (inter) {
+        if (adReady) {
             // Keep the image until the ad is closed, then open the result
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            Bitmap newbitmap = bitmap;
             // Quality 100 keeps the stored image at full JPEG quality while the ad is on screen.
-            newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             pendingImageBytes = stream.toByteArray();
             interstitialAd.ad.show();
         } else {
@@ -213,19 +211,17 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                     progressDialog.getWindow().setGravity(Gravity.BOTTOM);
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    MainActivityViewModel model = viewModel;
                     boolean genderChecked = genderSwitch.isChecked();
-                    Context context = MatchWithDatabaseActivity.this;
-                    model.assetManager = context.getAssets();
-                    String featureResult = model.calculateFeatureVector(
-                            model.imageConverter.convert(scaledBitmap), model.assetManager, genderChecked);
+                    viewModel.assetManager = getAssets();
+                    String featureResult = viewModel.calculateFeatureVector(
+                            viewModel.imageConverter.convert(scaledBitmap), viewModel.assetManager, genderChecked);
                     // Field [0] of the result is a zero-based line index into the label list.
                     int matchIndex = Integer.parseInt(featureResult.split("_")[0]);
                     // The switch picks the label list: checked reads "mt", unchecked "ft".
                     String labelFile = genderChecked ? "mt" : "ft";
                     // The match's label is the line of the asset list at the matched index
                     String matchedLabel = "";
-                    try (InputStream stream = model.assetManager.open(labelFile);
+                    try (InputStream stream = viewModel.assetManager.open(labelFile);
                          BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
                         int lineIndex = 0;
                         String line;
@@ -240,7 +236,7 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    model.matcher.download(featureResult.split("_")[0], featureResult.split("_")[1],
+                    viewModel.matcher.download(featureResult.split("_")[0], featureResult.split("_")[1],
                             progressDialog, genderChecked, matchedLabel);
                     // Restores the unmarked original once matching is done.
                     imageView.setImageBitmap(originalBitmap);
@@ -260,23 +256,23 @@ public class MatchWithDatabaseActivity extends CompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_match_with_database);
-        imageView = (ImageView) findViewById(R.id.imgView);
+        imageView = findViewById(R.id.imgView);
         bannerAd = findViewById(R.id.homebanner);
         genderSwitch = findViewById(R.id.gender);
         interstitialAd = new InterstitialAdHelper();
         interstitialAd.init(this, getString(R.string.interstitial_ad_unit));
-        ExtendedFloatingActionButton button = (ExtendedFloatingActionButton) findViewById(R.id.btnUpload);
-        ExtendedFloatingActionButton button2 = (ExtendedFloatingActionButton) findViewById(R.id.btnUpload2);
+        ExtendedFloatingActionButton matchButton = findViewById(R.id.btnUpload);
+        ExtendedFloatingActionButton landmarkButton = findViewById(R.id.btnUpload2);
 
-        button2.setOnClickListener(v -> {
+        landmarkButton.setOnClickListener(v -> {
             progressDialog.setTitle(getString(R.string.image_preprocessing));
             progressDialog.setMessage("AI is calculating, please wait...");
             progressDialog.getWindow().setGravity(Gravity.BOTTOM);
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            new InternetCheck(havePermission -> {
-                if (havePermission) {
+            new InternetCheck(haveInternet -> {
+                if (haveInternet) {
                     runLandmarkMatching();
                 } else {
                     progressDialog.hide();
@@ -284,17 +280,17 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                 }
             });
         });
-        button.setOnClickListener(v -> {
+        matchButton.setOnClickListener(v -> {
             progressDialog.setTitle(getString(R.string.image_preprocessing));
             progressDialog.getWindow().setGravity(Gravity.BOTTOM);
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            new InternetCheck(havePermission -> {
+            new InternetCheck(haveInternet -> {
                 // Hiding before detection lets detectAndMatchFace set its own titles; the other
                 // button leaves hiding to runLandmarkMatching.
                 progressDialog.hide();
-                if (havePermission) {
+                if (haveInternet) {
                     detectAndMatchFace();
                 } else {
                     Toast.makeText(MatchWithDatabaseActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
@@ -310,14 +306,14 @@ public class MatchWithDatabaseActivity extends CompatActivity {
         viewModel.init(this);
 
         viewModel.pickedImage.observe(this, this::showPickedImage);
-        viewModel.matcher.status.observe(this, integer -> {
+        viewModel.matcher.status.observe(this, status -> {
             // Status 0 does nothing; 1 is failure and closes the dialog; 2 only changes the
             // message.
-            if (integer != 0) {
-                if (integer == 1) {
+            if (status != 0) {
+                if (status == 1) {
                     progressDialog.dismiss();
                     Toast.makeText(MatchWithDatabaseActivity.this, "Failed ", Toast.LENGTH_SHORT).show();
-                } else if (integer == 2) {
+                } else if (status == 2) {
                     progressDialog.setMessage("Please wait... ");
                 }
             }
@@ -327,16 +323,12 @@ public class MatchWithDatabaseActivity extends CompatActivity {
         interstitialAd.ad.setAdListener(new AdEventListener() {
             @Override
             public void onAdClosed() {
-                AdRequestParams requestBuilder1 = new AdRequestParams.Builder().build();
-
-                InterstitialAdHelper interstitialAd1 = interstitialAd;
                 // A fresh ad is loaded on every close so the next result can show one.
-                interstitialAd1.ad.loadAd(requestBuilder1);
+                interstitialAd.ad.loadAd(new AdRequestParams.Builder().build());
                 // Without a pending image the ad was not opened by onResultBitmap, so no result
                 // screen follows.
-                if (MatchWithDatabaseActivity.this.pendingImageBytes != null) {
-                    MatchWithDatabaseActivity.this.openResultActivity(
-                            MatchWithDatabaseActivity.this.pendingImageBytes);
+                if (pendingImageBytes != null) {
+                    openResultActivity(pendingImageBytes);
                 }
             }
         });
@@ -411,10 +403,10 @@ public class MatchWithDatabaseActivity extends CompatActivity {
             paint.setAntiAlias(true);
 
 //          Draw landmarks on image
-            for (int flag = 0; flag < 68; flag++) {
+            for (int k = 0; k < 68; k++) {
                 // Landmark k sits at fields 5+2k (x) and 6+2k (y); e.g. landmark 67 uses fields
                 // 139 and 140, so output needs 141 fields.
-                canvas.drawCircle(Integer.parseInt(output.split("_")[5 + flag * 2]), Integer.parseInt(output.split("_")[6 + flag * 2]), 2, paint);
+                canvas.drawCircle(Integer.parseInt(output.split("_")[5 + k * 2]), Integer.parseInt(output.split("_")[6 + k * 2]), 2, paint);
             }
 
             for (int i = 0; i < 68; i++) {
@@ -437,11 +429,11 @@ public class MatchWithDatabaseActivity extends CompatActivity {
                     progressDialog.show();
                     // The unmarked and marked images both go to the next screen with the
                     // coordinates.
-                    byte[] byteArray = ImageUtils.toByteArray(scaledBitmap);
-                    byte[] byteArray2 = ImageUtils.toByteArray(rectBitmap);
+                    byte[] originalBytes = ImageUtils.toByteArray(scaledBitmap);
+                    byte[] landmarkBytes = ImageUtils.toByteArray(rectBitmap);
                     Intent myIntent = new Intent(MatchWithDatabaseActivity.this, AdvancedMatchWithDatabaseActivity.class);
-                    myIntent.putExtra("original_bitmap", byteArray);
-                    myIntent.putExtra("landmark_bitmap", byteArray2);
+                    myIntent.putExtra("original_bitmap", originalBytes);
+                    myIntent.putExtra("landmark_bitmap", landmarkBytes);
                     myIntent.putExtra("landmark_X", allXpos);
                     myIntent.putExtra("landmark_Y", allYpos);
                     myIntent.putExtra("gender", genderSwitch.isChecked());
@@ -461,7 +453,7 @@ public class MatchWithDatabaseActivity extends CompatActivity {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(currentImagePath));
         mediaScanIntent.setData(contentUri);
-        MatchWithDatabaseActivity.this.sendBroadcast(mediaScanIntent);
+        sendBroadcast(mediaScanIntent);
     }
 
     @Override
